@@ -71,6 +71,14 @@ class ItemTransferTest {
 	}
 
 	@Test
+	void tenPlayersGetAnEighteenSlotChoice() {
+		for (int i = 0; i < 8; i++)
+			run("join Player" + i);
+		run("Alice /it", "give Alice DIAMOND", "Alice rightclick", "Alice click 10");
+		assertEquals(18, Bukkit.getPlayer("Alice").getOpenInventory().getTopInventory().getSize());
+	}
+
+	@Test
 	void clickingAHeadSendsThatPlayerARequest() {
 		String output = request();
 		assertTrue(output.contains("Alice: [ItemTransfer] Your transfer request has been sent to Bob!\n"));
