@@ -103,6 +103,8 @@ public class Server {
 			Inventory top = view.getTopInventory();
 			ItemStack item = slot < top.getSize() ? top.getItem(slot) : player.getInventory().getItem(slot - top.getSize());
 			pluginManager.callEvent(new InventoryClickEvent(view, player, item == null || item.getType() == Material.AIR ? null : item));
+		} else if (words[1].equals("close")) {
+			player.closeInventory();
 		} else if (words[1].equals("inv")) {
 			print(player.getName() + "'s inventory: " + player.getInventory());
 		} else {

@@ -8,6 +8,7 @@ import net.md_5.bungee.api.chat.BaseComponent;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.command.CommandSender;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
@@ -45,8 +46,11 @@ public class Player extends CommandSender {
 	}
 
 	public void closeInventory() {
+		InventoryView closed = view;
 		view = null;
 		Bukkit.getServer().print(getName() + " closes the inventory");
+		if (closed != null)
+			Bukkit.getServer().getPluginManager().callEvent(new InventoryCloseEvent(closed, this));
 	}
 
 	public Player spigot() {

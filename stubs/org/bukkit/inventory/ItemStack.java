@@ -35,10 +35,6 @@ public class ItemStack {
 		this.type = type;
 	}
 
-	public int getAmount() {
-		return amount;
-	}
-
 	public void setDurability(short durability) {
 		this.durability = durability;
 	}
@@ -53,8 +49,9 @@ public class ItemStack {
 		this.meta = meta.clone();
 	}
 
-	public boolean isSimilar(ItemStack stack) {
-		return stack != null && type == stack.type && durability == stack.durability && getItemMeta().equals(stack.getItemMeta());
+	public boolean equals(Object other) {
+		ItemStack stack = other instanceof ItemStack ? (ItemStack) other : null;
+		return stack != null && type == stack.type && amount == stack.amount && durability == stack.durability && getItemMeta().equals(stack.getItemMeta());
 	}
 
 	public String toString() {

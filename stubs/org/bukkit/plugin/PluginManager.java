@@ -20,10 +20,14 @@ public class PluginManager {
 		}
 	}
 
-	public void callEvent(Object event) throws Exception {
+	public void callEvent(Object event) {
 		for (Map.Entry<Method, Listener> handler : handlers.entrySet()) {
 			if (handler.getKey().getParameterTypes()[0].isInstance(event))
-				handler.getKey().invoke(handler.getValue(), event);
+				try {
+					handler.getKey().invoke(handler.getValue(), event);
+				} catch (ReflectiveOperationException e) {
+					throw new RuntimeException(e.getCause());
+				}
 		}
 	}
 }

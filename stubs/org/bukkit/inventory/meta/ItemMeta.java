@@ -49,10 +49,6 @@ public class ItemMeta implements Cloneable {
 		return other != null && other.getClass() == getClass() && other.toString().equals(toString());
 	}
 
-	public int hashCode() {
-		return toString().hashCode();
-	}
-
 	public String toString() {
 		return displayName + lore + flags;
 	}

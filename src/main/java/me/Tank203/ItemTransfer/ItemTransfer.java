@@ -23,6 +23,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
@@ -39,6 +40,17 @@ public class ItemTransfer implements Listener, CommandExecutor{
 
 	private static boolean isPendingTarget(Player player) {
 		return pendingTarget != null && pendingTarget.getUniqueId().equals(player.getUniqueId());
+	}
+
+	private static void returnItem() {
+		Player sender = Main.mainPlayer;
+		if(sender != null && !Main.hasRun) {
+			if (sender.getInventory().firstEmpty() == -1)
+				sender.getLocation().getWorld().dropItemNaturally(sender.getLocation(), Main.mainBlock);
+			else
+				sender.getInventory().addItem(Main.mainBlock);
+		}
+		Main.hasRun = true;
 	}
 
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -219,6 +231,9 @@ public class ItemTransfer implements Listener, CommandExecutor{
 			choosePlayer.setStorageContents(head);
 			player.openInventory(choosePlayer);
 		}
+		else {
+			returnItem();
+		}
 	}
 
 	public void sendPlayerItem(Player player, Player target) {
@@ -261,8 +276,8 @@ public class ItemTransfer implements Listener, CommandExecutor{
 			event.setCancelled(true);
 			Player target = null;
 			target = Bukkit.getPlayer(meta.getOwner());
-			if(target.equals(player))
-				event.setCancelled(true);
+			if(target == null || target.equals(player) || !player.equals(Main.mainPlayer))
+				return;
 			player.sendMessage(ChatColor.DARK_AQUA + "["+ChatColor.RED+"ItemTransfer"+ChatColor.DARK_AQUA+"] " + ChatColor.GREEN + "Your transfer request has been sent to "+ target.getName() +"!");
 			sendPlayerItem(player, target);
 			player.closeInventory();
@@ -275,7 +290,7 @@ public class ItemTransfer implements Listener, CommandExecutor{
 		if(event.getCurrentItem() == null)
 			return;
 		Player player = (Player) event.getWhoClicked();
-		ItemStack item = new ItemStack(event.getCurrentItem().getType(), event.getCurrentItem().getAmount());
+		ItemStack item = new ItemStack(event.getCurrentItem());
 		if(!event.getView().getTitle().equalsIgnoreCase("Select a block"))
 			return;
 		if(event.getCurrentItem().getType().equals(Material.PAPER)||
@@ -283,6 +298,7 @@ public class ItemTransfer implements Listener, CommandExecutor{
 				event.getCurrentItem().getType().equals(Material.GRAY_STAINED_GLASS_PANE)) {
 			event.setCancelled(true);
 		} else {
+			returnItem();
 			Main.mainBlock = item;
 			Main.mainPlayer = player;
 			ItemStack[] contents = player.getInventory().getContents();
@@ -290,7 +306,7 @@ public class ItemTransfer implements Listener, CommandExecutor{
 			for (int i = 0; i < contents.length; i++) {
 				ItemStack current = contents[i];
 				if (current != null && current.getType() != air.getType()) {
-					if (current.isSimilar(item)) {
+					if (current.equals(item)) {
 						player.getInventory().setItem(i, air);
 						break;
 					}
@@ -302,6 +318,12 @@ public class ItemTransfer implements Listener, CommandExecutor{
 			onlinePlayers(player);
 			event.setCancelled(true);
 		}
+	}
+
+	@EventHandler
+	public void onPlayerClosePlayerChoice(InventoryCloseEvent event) {
+		if(event.getView().getTitle().equalsIgnoreCase("Choose a player") && pendingTarget == null && event.getPlayer().equals(Main.mainPlayer))
+			returnItem();
 	}
 
 	public ItemStack[] getPlayerHead(){

@@ -9,6 +9,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -63,19 +64,30 @@ class ItemTransferTest {
 	}
 
 	@Test
-	void choosingAnItemTakesItAndOpensThePlayerHeads() {
-		run("give Alice DIAMOND 5", "give Alice COMPASS", "Alice /it", "Alice hold 2", "Alice rightclick");
-		assertEquals("", run("Alice click 0", "Alice click 10"));
-		assertEquals("Alice opens \"Choose a player\": [0] PLAYER_HEAD x1 of Alice [1] PLAYER_HEAD x1 of Bob\n", run("Alice click 9"));
-		assertEquals("Alice's inventory: [1] COMPASS x1\n", run("Alice inv"));
+	void choosingAnItemTakesThatStackAndOpensThePlayerHeads() {
+		for (int amount : new int[] {5, 3}) {
+			ItemStack gem = new ItemStack(Material.DIAMOND, amount);
+			ItemMeta meta = gem.getItemMeta();
+			meta.setDisplayName("Gem");
+			gem.setItemMeta(meta);
+			Bukkit.getPlayer("Alice").getInventory().addItem(gem);
+		}
+		run("give Alice COMPASS", "Alice /it", "Alice hold 3", "Alice rightclick");
+		assertEquals("", run("Alice click 0", "Alice click 11"));
+		assertEquals("Alice opens \"Choose a player\": [0] PLAYER_HEAD x1 of Alice [1] PLAYER_HEAD x1 of Bob\n", run("Alice click 10"));
+		assertEquals("Alice's inventory: [0] DIAMOND x5 [2] COMPASS x1\n", run("Alice inv"));
 	}
 
 	@Test
-	void tenPlayersGetAnEighteenSlotChoice() {
+	void thePlayerChoiceGrowsWithThePlayers() {
 		for (int i = 0; i < 8; i++)
 			run("join Player" + i);
 		run("Alice /it", "give Alice DIAMOND", "Alice rightclick", "Alice click 10");
 		assertEquals(18, Bukkit.getPlayer("Alice").getOpenInventory().getTopInventory().getSize());
+		for (int i = 8; i < 53; i++)
+			run("join Player" + i);
+		run("Bob /it", "give Bob STONE", "Bob rightclick", "Bob click 10");
+		assertEquals("Bob's inventory: [0] STONE x1\n", run("Bob inv"));
 	}
 
 	@Test
@@ -83,6 +95,15 @@ class ItemTransferTest {
 		String output = request();
 		assertTrue(output.contains("Alice: [ItemTransfer] Your transfer request has been sent to Bob!\n"));
 		assertTrue(output.contains("Bob: [ItemTransfer] Alice sent you a item transfer request!\nBob: [ItemTransfer] ACCEPT | DECLINE (ACCEPT: /rc) (DECLINE: /feif)\n"));
+	}
+
+	@Test
+	void anItemWithNoRequestLeftGoesBack() {
+		request();
+		run("Bob /it", "give Bob STONE", "Bob rightclick", "Bob click 10");
+		assertEquals("Alice's inventory: [0] DIAMOND x5\n", run("Alice inv"));
+		run("Bob close");
+		assertEquals("Bob's inventory: [0] STONE x1\n", run("Bob inv"));
 	}
 
 	@Test
