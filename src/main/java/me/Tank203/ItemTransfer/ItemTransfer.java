@@ -140,21 +140,21 @@ public class ItemTransfer implements Listener, CommandExecutor{
 
 	public void itemTransferNote(Player player) {
 
-		ItemStack transfer_note = new ItemStack(Material.PAPER);
-		ItemMeta transferNoteMeta = transfer_note.getItemMeta();
+		ItemStack transferNote = new ItemStack(Material.PAPER);
+		ItemMeta transferNoteMeta = transferNote.getItemMeta();
 		transferNoteMeta.setDisplayName(ChatColor.DARK_GREEN + "Transfer Note");
 		List<String> lore = new ArrayList<String>();
 		lore.add(ChatColor.GRAY + "Right click with this in your hand,");
 		lore.add(ChatColor.GRAY + "to select what item you want to send over!");
 		transferNoteMeta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
 		transferNoteMeta.setLore(lore);
-		transfer_note.setItemMeta(transferNoteMeta);
+		transferNote.setItemMeta(transferNoteMeta);
 
 		if (player.getInventory().firstEmpty() == -1) {
-			player.getLocation().getWorld().dropItemNaturally(player.getLocation(), transfer_note);
+			player.getLocation().getWorld().dropItemNaturally(player.getLocation(), transferNote);
 			player.sendMessage(ChatColor.DARK_AQUA + "["+ChatColor.RED+"ItemTransfer"+ChatColor.DARK_AQUA+"] " +ChatColor.GREEN + "Your inventory is full"+" so the ItemTransfer Note was dropped on the ground!");
 		} else {
-			player.getInventory().addItem(transfer_note);
+			player.getInventory().addItem(transferNote);
 			player.sendMessage(ChatColor.DARK_AQUA + "["+ChatColor.RED+"ItemTransfer"+ChatColor.DARK_AQUA+"] " +ChatColor.GREEN + "The ItemTransfer Note has been added to your inventory!");
 		}
 	}
@@ -240,26 +240,26 @@ public class ItemTransfer implements Listener, CommandExecutor{
 		pendingTarget = target;
 
 		target.sendMessage(ChatColor.DARK_AQUA + "["+ChatColor.RED+"ItemTransfer"+ChatColor.DARK_AQUA+"] " + ChatColor.GREEN + player.getName() + " sent you a item transfer request!" );
-		TextComponent message1 = new TextComponent("ACCEPT");
+		TextComponent accept = new TextComponent("ACCEPT");
 		TextComponent message = new TextComponent(ChatColor.DARK_AQUA + "["+ChatColor.RED+"ItemTransfer"+ChatColor.DARK_AQUA+"] " );
-		TextComponent message2 = new TextComponent("DECLINE");
-		TextComponent message3 = new TextComponent(" | ");
+		TextComponent decline = new TextComponent("DECLINE");
+		TextComponent separator = new TextComponent(" | ");
 
-		message3.setColor(ChatColor.GRAY);
-		message3.setBold(true);
-		message2.setColor(ChatColor.RED);
-		message2.setBold(true);
-		message2.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/feif"));
-		message2.setHoverEvent( new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("Click this to decline the trade!").color(ChatColor.GRAY).create()));
+		separator.setColor(ChatColor.GRAY);
+		separator.setBold(true);
+		decline.setColor(ChatColor.RED);
+		decline.setBold(true);
+		decline.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/feif"));
+		decline.setHoverEvent( new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("Click this to decline the trade!").color(ChatColor.GRAY).create()));
 
-		message.addExtra(message1);
-		message.addExtra(message3);
-		message.addExtra(message2);
+		message.addExtra(accept);
+		message.addExtra(separator);
+		message.addExtra(decline);
 
-		message1.setColor(ChatColor.GREEN);
-		message1.setBold(true);
-		message1.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/rc"));
-		message1.setHoverEvent( new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("Click this to receive the item!").color(ChatColor.GRAY).create()));
+		accept.setColor(ChatColor.GREEN);
+		accept.setBold(true);
+		accept.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/rc"));
+		accept.setHoverEvent( new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("Click this to receive the item!").color(ChatColor.GRAY).create()));
 		target.spigot().sendMessage(message);
 	}
 
