@@ -274,8 +274,7 @@ public class ItemTransfer implements Listener, CommandExecutor{
 			ItemStack item = new ItemStack(event.getCurrentItem());
 			SkullMeta meta = (SkullMeta) item.getItemMeta();
 			event.setCancelled(true);
-			Player target = null;
-			target = Bukkit.getPlayer(meta.getOwner());
+			Player target = Bukkit.getPlayer(meta.getOwner());
 			if(target == null || target.equals(player) || !player.equals(Main.mainPlayer))
 				return;
 			player.sendMessage(ChatColor.DARK_AQUA + "["+ChatColor.RED+"ItemTransfer"+ChatColor.DARK_AQUA+"] " + ChatColor.GREEN + "Your transfer request has been sent to "+ target.getName() +"!");
@@ -305,7 +304,7 @@ public class ItemTransfer implements Listener, CommandExecutor{
 			ItemStack air = new ItemStack(Material.AIR);
 			for (int i = 0; i < contents.length; i++) {
 				ItemStack current = contents[i];
-				if (current != null && current.getType() != air.getType()) {
+				if (current != null && current.getType() != Material.AIR) {
 					if (current.equals(item)) {
 						player.getInventory().setItem(i, air);
 						break;
